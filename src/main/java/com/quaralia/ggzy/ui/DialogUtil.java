@@ -1,0 +1,27 @@
+package com.quaralia.ggzy.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+
+public class DialogUtil {
+    /**
+     * 弹出拨号窗口
+     */
+    public static void showCallDialog(final Context context, final String[] numbers) {
+        // Picking an item dials numbers[which] directly through ACTION_CALL, which needs the
+        // CALL_PHONE permission.
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.a("打电话");
+        builder.setItems(numbers, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + numbers[which]));
+                context.startActivity(intent);
+            }
+        });
+        builder.b().show();
+    }
+}
