@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.codec.EncodeUtil;
-import com.quaralia.frame.core.config.db.ConfigDbUtil;
+import com.quaralia.frame.core.config.db.ConfigUtil;
 import com.quaralia.frame.core.device.DeviceUtil;
 import com.quaralia.frame.helper.MqttCallbackHandler;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
@@ -83,7 +83,7 @@ public class FrmMqttService extends Service {
         if(eid.equals("")){
             return "";
         }
-        String sequnceid = ConfigDbUtil.getConfigValue("MOAConfigKeys_SequenceId");
+        String sequnceid = ConfigUtil.getConfigValue("MOAConfigKeys_SequenceId");
         String uuid = "";
         try {
             uuid = DeviceUtil.getDeviceId(AppUtil.getApplicationContext());

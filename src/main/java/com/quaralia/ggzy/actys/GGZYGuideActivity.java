@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.quaralia.frame.R;
-import com.quaralia.frame.action.AppUtil;
-import com.quaralia.frame.core.device.ToastUtil;
+import com.quaralia.frame.core.app.AppUtil;
+import com.quaralia.frame.core.controls.ToastUtil;
 import com.quaralia.frame.core.download.DownloadThread;
 
 public class GGZYGuideActivity extends Activity {
@@ -96,7 +96,7 @@ public class GGZYGuideActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((KeyEvent.KEYCODE_BACK == keyCode)) {
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
-				ToastUtil.show(this, "再按一次退出程序");
+				ToastUtil.showToast(this, "再按一次退出程序");
 				exitTime = System.currentTimeMillis();
 			} else {
 				this.finish();

@@ -16,12 +16,13 @@ import android.widget.RelativeLayout;
 import butterknife.InjectView;
 
 import com.quaralia.frame.R;
-import com.quaralia.frame.action.AppUtil;
+import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.async.BaseTask;
-import com.quaralia.frame.core.async.TaskHandler;
+import com.quaralia.frame.core.async.AsyncLoader;
 import com.quaralia.frame.core.device.DensityUtil;
-import com.quaralia.frame.core.storage.config.ConfigUtil;
-import com.quaralia.ggzy.action.NewsAction;
+import com.quaralia.frame.core.config.db.ConfigUtil;
+import com.quaralia.frame.service.FrmMqttService;
+import com.quaralia.ggzy.ui.AnimationUtil;
 import com.quaralia.ggzy.ui.WeatherParser;
 import com.quaralia.ggzy.ui2.MainModulePagerAdapter;
 import com.quaralia.ggzy.commonview.focus.FocusImgView;
@@ -39,7 +40,7 @@ import com.google.gson.JsonParser;
 
 import java.util.List;
 
-public class GGZYMainActivity extends MOABaseActivity implements BaseTask.RefreshListener {
+public class GGZYMainActivity extends MOABaseActivity implements AsyncLoader.RefreshListener {
 
 	@InjectView(R.id.main_headimg)
 	RelativeLayout headnewsLayout;
@@ -87,7 +88,7 @@ public class GGZYMainActivity extends MOABaseActivity implements BaseTask.Refres
 	 * 加载头条新闻
 	 */
 	private void getNewsData() {
-		NewsAction.submitRequest(currentIndex + "", pagesize + "", CateNum, "1", "", new TaskHandler.Callback() {
+		AnimationUtil.submitRequest(currentIndex + "", pagesize + "", CateNum, "1", "", new BaseTask.RequestListener() {
 
 			@Override
 			public void refresh(Object o) {
@@ -104,7 +105,7 @@ public class GGZYMainActivity extends MOABaseActivity implements BaseTask.Refres
 	 * 加载天气情况
 	 */
 	private void getWeather() {
-		WeatherParser.loadWeather(new TaskHandler.Callback() {
+		WeatherParser.loadWeather(new BaseTask.RequestListener() {
 
 			@Override
 			public void refresh(Object o) {
@@ -178,7 +179,7 @@ public class GGZYMainActivity extends MOABaseActivity implements BaseTask.Refres
 
 	public void loadAppConfig() {
 		AppConfigLoader appConfigLoader = new AppConfigLoader(1, this);
-		appConfigLoader.start();
+		appConfigLoader.execute();
 	}
 
 	@Override
@@ -196,7 +197,7 @@ public class GGZYMainActivity extends MOABaseActivity implements BaseTask.Refres
 		getNewsData();
 		starNewsChange();
 
-		vp.a(new ViewPager.e() {
+		vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int arg0) {
@@ -215,6 +216,7 @@ public class GGZYMainActivity extends MOABaseActivity implements BaseTask.Refres
 		});
 
 		AppUtil.init(getActivity(), null);
+		FrmMqttService.startMqttService(this);
 	}
 
 	/**

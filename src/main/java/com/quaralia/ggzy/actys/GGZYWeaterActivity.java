@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaralia.frame.R;
-import com.quaralia.frame.core.async.TaskHandler;
+import com.quaralia.frame.core.async.BaseTask;
 import com.quaralia.frame.core.date.DateUtil;
-import com.quaralia.frame.core.storage.config.ConfigUtil;
+import com.quaralia.frame.core.config.db.ConfigUtil;
 import com.quaralia.ggzy.ui.WeatherParser;
 import com.quaralia.ggzy.model.GGZYWeatherModel;
 
@@ -65,7 +65,7 @@ public class GGZYWeaterActivity extends Activity {
 	}
 
 	public void GetWeather() {
-		WeatherParser.loadWeather(new TaskHandler.Callback() {
+		WeatherParser.loadWeather(new BaseTask.RequestListener() {
 
 			@Override
 			public void refresh(Object o) {
@@ -107,7 +107,7 @@ public class GGZYWeaterActivity extends Activity {
 		setContentView(R.layout.ggzy_weater_dialog);
 		setFinishOnTouchOutside(false);
 		InitUI();
-		String result = ConfigUtil.getConfigValue("weather" + DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
+		String result = ConfigUtil.getConfigValue("weather" + DateUtil.format(new Date(), "yyyy-MM-dd"));
 		if (!result.equals("")) {
 			List<GGZYWeatherModel> list = WeatherParser.parseWeather(result);
 			initWeatherData(list);

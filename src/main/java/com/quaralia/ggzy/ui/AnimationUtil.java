@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import com.quaralia.frame.core.async.AsyncRequest;
-import com.quaralia.ggzy.task.InfoListTask;
+import com.quaralia.frame.core.async.BaseTask;
+import com.quaralia.ggzy.net.NewsListRequest;
 
 /**
  * 动画工具
@@ -72,16 +72,16 @@ public class AnimationUtil {
     /**
      * 创建并启动列表请求任务
      */
-    public static void submitRequest(String pageIndex, String pageSize, String cateNum, String headNews, String keyWord, AsyncRequest.RequestListener listener) {
+    public static void submitRequest(String pageIndex, String pageSize, String cateNum, String headNews, String keyWord, BaseTask.RequestListener listener) {
         // All parameters are passed to the task unchanged as strings, and the results go to
         // listener.
-        InfoListTask request = new InfoListTask();
+        NewsListRequest request = new NewsListRequest();
 
-        request.pageIndex = pageIndex;
+        request.currentPageIndex = pageIndex;
         request.pageSize = pageSize;
         request.cateNum = cateNum;
-        request.headNews = headNews;
-        request.keyWord = keyWord;
+        request.isHeadNews = headNews;
+        request.title = keyWord;
 
         request.listener = listener;
         request.start();

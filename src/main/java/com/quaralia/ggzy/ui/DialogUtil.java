@@ -14,7 +14,7 @@ public class DialogUtil {
         // Picking an item dials numbers[which] directly through ACTION_CALL, which needs the
         // CALL_PHONE permission.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a("打电话");
+        builder.setTitle("打电话");
         builder.setItems(numbers, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -22,6 +22,15 @@ public class DialogUtil {
                 context.startActivity(intent);
             }
         });
-        builder.b().show();
+        builder.create().show();
+    }
+
+    /**
+     * 弹出确认窗口：确定回调 okListener，取消回调 cancelListener（可为空）
+     */
+    public static void showDialog(Context context, String title, String message, boolean cancelable,
+            DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton("确定", okListener).setNegativeButton("取消", cancelListener).show();
     }
 }

@@ -3,9 +3,9 @@ package com.quaralia.ggzy.ui;
 import android.util.Xml;
 
 import com.quaralia.frame.R;
-import com.quaralia.frame.core.async.AsyncRequest;
+import com.quaralia.frame.core.async.BaseTask;
 import com.quaralia.ggzy.model.GGZYWeatherModel;
-import com.quaralia.ggzy.task.WeatherTask;
+import com.quaralia.ggzy.net.WeatherLoader;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -103,8 +103,8 @@ public class WeatherParser {
         return list;
     }
 
-    public static void loadWeather(AsyncRequest.RequestListener listener) {
-        WeatherTask wRequest = new WeatherTask();
+    public static void loadWeather(BaseTask.RequestListener listener) {
+        WeatherLoader wRequest = new WeatherLoader();
         wRequest.listener = listener;
         wRequest.start();
 

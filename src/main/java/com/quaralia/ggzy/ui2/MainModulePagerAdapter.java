@@ -22,9 +22,8 @@ import com.quaralia.frame.util.UpdateUtil;
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.config.db.ConfigUtil;
 import com.quaralia.frame.core.controls.CustomDialog;
-import com.quaralia.frame.core.controls.TipToast;
 import com.quaralia.frame.core.device.DeviceUtil;
-import com.quaralia.frame.core.device.ToastUtil;
+import com.quaralia.frame.core.controls.ToastUtil;
 import com.quaralia.ggzy.ui.AnimationUtil;
 import com.quaralia.ggzy.utils.GGZYConfigKey;
 import com.quaralia.ggzy.utils.GGZYUrlInfo;
@@ -200,7 +199,7 @@ public class MainModulePagerAdapter extends PagerAdapter {
 						} else {
 							// 提示下载应用
 							final String appUrl = moa_model.appUrl;
-							com.quaralia.frame.core.device.DialogUtil.showDialog(context, "下载应用", "是否下载" + appUrl + "?", true,
+							com.quaralia.ggzy.ui.DialogUtil.showDialog(context, "下载应用", "是否下载" + appUrl + "?", true,
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
@@ -211,7 +210,7 @@ public class MainModulePagerAdapter extends PagerAdapter {
 											String downUrl = MOABaseInfo.getAppConfigUrl().replace("androidphone.xml",
 													"app/" + appUrl);
 											String savePath = AppUtil.getStoragePath() + "/apps/" + appUrl;
-											com.quaralia.frame.core.download.FileDownloader downLoader = new com.quaralia.frame.core.download.FileDownloader(
+											com.quaralia.frame.core.download.DownloadThread downLoader = new com.quaralia.frame.core.download.DownloadThread(
 													context, downUrl, savePath);
 											downLoader.start();
 										}
@@ -273,16 +272,16 @@ public class MainModulePagerAdapter extends PagerAdapter {
 
 					@Override
 					public void deal() {
-						TipToast.show(context, "当前已经是最新版本");
+						ToastUtil.showToast(context, "当前已经是最新版本");
 					}
 				});
 				break;
 			case R.id.center_hcql_btn:
-				ImageLoader.getInstance().e();
-				ImageLoader.getInstance().c();
+				ImageLoader.getInstance().clearMemoryCache();
+				ImageLoader.getInstance().clearDiskCache();
 				// The stored news list picture cache value is reset to an empty string.
 				ConfigUtil.setConfigValue(GGZYConfigKey.NewsListPic_Cache, "");
-				TipToast.show(context, "清理完成");
+				ToastUtil.showToast(context, "清理完成");
 				break;
 			case R.id.center_wdsc_btn:
 				openWebPage("我的收藏", GGZYUrlInfo.PAGEURL_SHOUCAN);

@@ -1,5 +1,7 @@
 package com.quaralia.ggzy.utils;
 
+import com.quaralia.mobileoa.utils.MOABaseInfo;
+
 public class GGZYUrlInfo {
 	/**
 	 * Ends with "rowguid=", so callers append the row ID.
@@ -13,6 +15,6 @@ public class GGZYUrlInfo {
 	public static String PAGEURL_SHOUCAN = "http://203.0.113.10/app/html/collection/collection.html";
 
 	public static String getGGZYUrl() {
-		return "http://203.0.113.10" +"/EpointJsonService/api/iphone";
+		return MOABaseInfo.getConfig(MOABaseInfo.KEY_SERVER_URL, "http://203.0.113.10") +"/EpointJsonService/api/iphone";
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaralia.frame.R;
-import com.quaralia.frame.image.ImageOptionsUtil;
+import com.quaralia.frame.util.ImageOptionsUtil;
 import com.quaralia.mobileoa.action.ResultParser;
 import com.makeramen.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -30,7 +30,7 @@ public class FocusImgAdp extends BaseAdapter {
 		this.focusImgInfos = focusImgInfos;
 		this.context = context;
 		imageLoader = ImageLoader.getInstance();
-		options = new DisplayImageOptions.Builder().a(true).b(true)
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.build();
 	}
 

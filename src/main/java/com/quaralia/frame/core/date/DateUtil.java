@@ -1,0 +1,11 @@
+package com.quaralia.frame.core.date;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtil {
+	public static String format(Date date, String pattern) {
+		return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+	}
+}
