@@ -43,7 +43,20 @@ public class StubServer implements HttpHandler {
                 return t;
             }
         }));
-        server.start();
+        // Started from a daemon thread, so that the server's dispatcher thread is a daemon too.
+        Thread starter = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                server.start();
+            }
+        });
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            throw new IOException("stub server start interrupted", e);
+        }
     }
 
     /** Starts the one server of this JVM on first call. */

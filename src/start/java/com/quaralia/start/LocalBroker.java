@@ -14,6 +14,7 @@ import java.util.Properties;
 
 public class LocalBroker {
 	private static String uri;
+	private static Server server;
 
 	/** Starts the broker on first call; returns its tcp:// URI. */
 	public static synchronized String uri() {
@@ -31,12 +32,18 @@ public class LocalBroker {
 				props.setProperty(BrokerConstants.ALLOW_ZERO_BYTE_CLIENT_ID_PROPERTY_NAME, "true");
 				props.setProperty(IConfig.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
 				props.setProperty(IConfig.ENABLE_TELEMETRY_NAME, "false");
-				new Server().startServer(new MemoryConfig(props));
+				server = new Server();
+				server.startServer(new MemoryConfig(props));
 				uri = "tcp://127.0.0.1:" + port;
 			} catch (IOException e) {
 				throw new IllegalStateException("MQTT broker did not start", e);
 			}
 		}
 		return uri;
+	}
+
+	/** How many clients are connected to the broker now. */
+	public static synchronized int connectedClients() {
+		return server.listConnectedClients().size();
 	}
 }

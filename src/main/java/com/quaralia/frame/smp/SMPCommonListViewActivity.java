@@ -15,7 +15,7 @@ import com.quaralia.frame.R;
 import com.quaralia.frame.actys.common.FrmListActivity;
 import com.quaralia.frame.core.controls.ToastUtil;
 import com.quaralia.frame.core.device.DensityUtil;
-import com.quaralia.frame.helper.ImageOptions;
+import com.quaralia.frame.util.ImageOptionsUtil;
 import com.quaralia.frame.task.CommonAppTask;
 import com.quaralia.mobileoa.model.MOACommonAppModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -103,7 +103,7 @@ public class SMPCommonListViewActivity extends FrmListActivity {
             // no stale content remains.
             MOACommonAppModel m = list.get(position);
             imageLoader
-                    .displayImage(m.icon, holder.ivIcon, ImageOptions.build(0, 0, true, true));
+                    .displayImage(m.icon, holder.ivIcon, ImageOptionsUtil.getOptions(0, 0, true, true));
             holder.tvAppTitle.setText(m.name);// 更新appname
             return convertView;
         }

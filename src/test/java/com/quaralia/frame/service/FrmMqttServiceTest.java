@@ -68,12 +68,18 @@ public class FrmMqttServiceTest extends AppTest {
 		assertTrue(FrmMqttService.buildClientId().matches("user1/[^/]{5}V6"));
 		ConfigUtil.setConfigValue(MOABaseInfo.KEY_LOGIN_ID, "");
 		assertEquals("", FrmMqttService.buildClientId());
+		waitFor("no clients", new Callable<Boolean>() {
+			public Boolean call() {
+				return LocalBroker.connectedClients() == 0;
+			}
+		});
 		start();
-		publish("hello");
-		Thread.sleep(500);
-		publish("");
-		idle();
-		assertFalse(shown("hello"));
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("mqtt-connect")) {
+				t.join();
+			}
+		}
+		assertEquals(0, LocalBroker.connectedClients());
 	}
 
 	private void start() {
