@@ -9,6 +9,7 @@ import com.quaralia.frame.core.config.db.ConfigUtil;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 import com.quaralia.stubs.StubServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -28,8 +29,9 @@ public abstract class AppTest {
 		ConfigUtil.setConfigValue(MOABaseInfo.KEY_APP_CONFIG_URL, server + "/appconfig/androidphone.xml");
 	}
 
+	/** Runs the main looper with its clock 20 ms on, so that posted frames (layout, selection) run too. */
 	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {

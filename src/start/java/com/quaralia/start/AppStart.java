@@ -1,5 +1,6 @@
 package com.quaralia.start;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.quaralia.AppTest;
 import com.quaralia.frame.R;
 import com.quaralia.frame.core.config.db.ConfigUtil;
 import com.quaralia.frame.service.FrmMqttService;
+import com.quaralia.ggzy.actys.GGZYMainActivity;
 import com.quaralia.ggzy.commonview.focus.FocusImgView;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 
@@ -39,9 +41,10 @@ public class AppStart extends AppTest {
 		ConfigUtil.setConfigValue(MOABaseInfo.KEY_MQTT_SERVER, LocalBroker.uri());
 		ConfigUtil.setConfigValue(MOABaseInfo.KEY_LOGIN_ID, System.getProperty("loginId", "Guest"));
 		Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		final Activity activity = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(app, GGZYMainActivity.class.getName());
+		assertNotNull("the manifest's launcher", app.getPackageManager().resolveActivity(launch, 0));
+		final Activity activity = Robolectric.buildActivity(GGZYMainActivity.class, launch).setup().get();
 		Intent service = shadowOf(app).getNextStartedService();
 		if (service != null) {
 			Robolectric.buildService(FrmMqttService.class, service).create().startCommand(0, 1);

@@ -1,5 +1,7 @@
 package com.quaralia.ggzy.net;
 
+import android.net.Uri;
+
 import com.quaralia.frame.core.config.db.ConfigUtil;
 import com.quaralia.frame.core.date.DateUtil;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
@@ -60,7 +62,7 @@ public class WeatherLoader extends com.quaralia.frame.core.async.BaseTask{
 		String today = DateUtil.format(date, "yyyy-MM-dd");
 		// The cache key includes today's date, so text from an earlier day is never used.
 		String cache = ConfigUtil.getConfigValue("weather"+today);
-		result = fetchText(MOABaseInfo.getConfig(MOABaseInfo.KEY_WEATHER_URL, "http://ws.webxml.com.cn") + "/WebServices/WeatherWS.asmx/getWeather?theCityCode=西宁&theUserID=");
+		result = fetchText(MOABaseInfo.getConfig(MOABaseInfo.KEY_WEATHER_URL, "http://ws.webxml.com.cn") + "/WebServices/WeatherWS.asmx/getWeather?theCityCode=" + Uri.encode("西宁") + "&theUserID=");
 		if(result!=null){
 			ConfigUtil.setConfigValue("weather"+today, result);
 		}else{

@@ -38,7 +38,6 @@ public class GGZYMainActivityTest extends AppTest {
 		waitFor("module pages and head news", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				System.out.println("PROBE " + activity.vp.getAdapter() + " " + activity.headnewsLayout.getChildCount() + " " + activity.getNbBar().nbRight.getDrawable());
 				return activity.vp.getAdapter() != null && activity.headnewsLayout.getChildCount() == 1
 						&& activity.getNbBar().nbRight.getDrawable() != null;
 			}
@@ -50,7 +49,7 @@ public class GGZYMainActivityTest extends AppTest {
 	}
 
 	private View page(int index) {
-		return (View) activity.vp.getAdapter().instantiateItem(activity.vp, index);
+		return activity.vp.getChildAt(index);
 	}
 
 	private Intent click(View page, int id) {
