@@ -44,7 +44,7 @@ public class GGZYMainActivity extends MOABaseActivity implements AsyncLoader.Ref
 
 	@InjectView(R.id.main_headimg)
 	RelativeLayout headnewsLayout;
-	private List<GGZYNewsModel> list;
+	private volatile List<GGZYNewsModel> list;
 	private int currentIndex = 1;
 	private int pagesize = 4;
 	private String CateNum = GGZYCateInfo.CateNum_HeadNews;

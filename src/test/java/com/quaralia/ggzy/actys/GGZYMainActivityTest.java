@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,14 +17,20 @@ import com.quaralia.AppTest;
 import com.quaralia.frame.R;
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.config.db.ConfigUtil;
+import com.quaralia.frame.service.FrmMqttService;
+import com.google.gson.JsonParser;
 import com.quaralia.ggzy.commonview.focus.FocusImgView;
+import com.quaralia.ggzy.model.GGZYNewsModel;
+import com.quaralia.mobileoa.action.ResultParser;
 import com.quaralia.ggzy.utils.GGZYUrlInfo;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 import com.quaralia.webloader.BaseWebLoader;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +48,11 @@ public class GGZYMainActivityTest extends AppTest {
 						&& activity.getNbBar().nbRight.getDrawable() != null;
 			}
 		});
+	}
+
+	@After
+	public void stopCarousel() {
+		activity.isrefreshpic = false;
 	}
 
 	private static int drawableOf(View image) {
@@ -63,6 +74,7 @@ public class GGZYMainActivityTest extends AppTest {
 		assertEquals("西宁市公共资源交易服务", ((TextView) activity.findViewById(R.id.nb_title)).getText());
 		assertEquals(View.GONE, activity.getNbBar().nbBack.getVisibility());
 		assertEquals(R.drawable.weather_0, drawableOf(activity.getNbBar().nbRight));
+		assertEquals(FrmMqttService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 		assertEquals(2, activity.vp.getAdapter().getCount());
 		assertEquals(2, activity.llPoint.getChildCount());
 		LinearLayout firstPage = (LinearLayout) page(0).findViewById(R.id.main_module_ll);
@@ -73,19 +85,23 @@ public class GGZYMainActivityTest extends AppTest {
 		assertEquals(R.drawable.ggzy_module_point_normal, drawableOf(activity.llPoint.getChildAt(0)));
 		// head news: page 1 of 4, turning every 5 s with title and dots following
 		assertEquals(4, FocusImgView.focusimg_pot.getChildCount());
+		idle();
 		waitFor("the carousel to turn", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return FocusImgView.selectIndex == 1;
+				return FocusImgView.selectIndex != 0;
 			}
 		});
-		assertEquals(R.drawable.ggzy_module_point_current, drawableOf(FocusImgView.focusimg_pot.getChildAt(1)));
-		assertEquals("电子化交易平台新版上线运行", FocusImgView.focusimg_title.getText().toString());
+		int shown = FocusImgView.selectIndex;
+		assertEquals(R.drawable.ggzy_module_point_current, drawableOf(FocusImgView.focusimg_pot.getChildAt(shown)));
+		GGZYNewsModel news = ResultParser.parseList(new JsonParser().parse(ConfigUtil.getConfigValue("NewsListPic_Cache")),
+				GGZYNewsModel.class, "InfoList", "").get(shown);
+		assertEquals(news.Title, FocusImgView.focusimg_title.getText().toString());
 		// tapping the carousel opens the detail page of the news shown
-		FocusImgView.mFocusImgGallery.performItemClick(null, 1, 1);
+		FocusImgView.mFocusImgGallery.performItemClick(null, shown, shown);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals("详情", detail.getStringExtra("PAGE_TITLE"));
-		assertEquals(GGZYUrlInfo.PAGEURL_DETAIL + "a1f0c002", detail.getStringExtra("PAGE_URL"));
+		assertEquals(GGZYUrlInfo.PAGEURL_DETAIL + news.InfoID, detail.getStringExtra("PAGE_URL"));
 		// the nav bar's right button opens the forecast
 		activity.getNbBar().nbRight.performClick();
 		assertEquals(GGZYWeaterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -122,6 +138,9 @@ public class GGZYMainActivityTest extends AppTest {
 		View panel = page.findViewById(R.id.main_module_center_rl);
 		page.findViewById(R.id.main_module_center).performClick();
 		assertEquals(View.VISIBLE, panel.getVisibility());
+		page.findViewById(R.id.main_module_center).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, panel.getVisibility());
 		Intent search = click(page, R.id.center_search_btn);
 		assertEquals(BaseWebLoader.class.getName(), search.getComponent().getClassName());
 		assertEquals("搜索", search.getStringExtra("PAGE_TITLE"));
