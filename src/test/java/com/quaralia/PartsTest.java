@@ -64,6 +64,9 @@ public class PartsTest extends AppTest {
 		View titled = adapter.getView(2, null, parent);
 		assertEquals("财务处:处长", ((TextView) titled.findViewById(R.id.dept_subtitle)).getText());
 		assertEquals(R.drawable.moa_unchecked_btn, checkMark(titled));
+		items.add(row("type", "user", "OUName", "财务处"));
+		View untitled = adapter.getView(3, titled, parent);
+		assertEquals("财务处", ((TextView) untitled.findViewById(R.id.dept_subtitle)).getText());
 		adapter.hideCheckBoxes();
 		assertEquals(View.GONE, adapter.getView(1, null, parent).findViewById(R.id.dept_check).getVisibility());
 		final boolean[] redrawn = {false};

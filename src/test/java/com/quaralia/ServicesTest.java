@@ -20,6 +20,7 @@ import com.quaralia.frame.core.date.DateUtil;
 import com.quaralia.frame.core.download.DownloadThread;
 import com.quaralia.frame.util.UpdateUtil;
 import com.quaralia.ggzy.model.GGZYNewsModel;
+import com.quaralia.ggzy.model.GGZYWeatherModel;
 import com.quaralia.ggzy.net.NewsListRequest;
 import com.quaralia.ggzy.net.WeatherLoader;
 import com.quaralia.ggzy.ui.WeatherParser;
@@ -82,6 +83,11 @@ public class ServicesTest extends AppTest {
 		ConfigUtil.setConfigValue(MOABaseInfo.KEY_WEATHER_URL, DOWN);
 		assertEquals("cached", new WeatherLoader().execute());
 		assertEquals(0, WeatherParser.parseWeather("<ArrayOfString><string>西宁</string></ArrayOfString>").size());
+		// an empty entry keeps its place, so each day still reads its own fields
+		String reply = WeatherLoader.fetchText(server + "/WebServices/WeatherWS.asmx/getWeather");
+		List<GGZYWeatherModel> days = WeatherParser.parseWeather(reply.replaceFirst("<string>[^<]+</string>", "<string></string>"));
+		assertEquals(5, days.size());
+		assertEquals(WeatherParser.parseWeather(reply).get(4).wendu, days.get(4).wendu);
 	}
 
 	private Object loadAppConfig() throws Exception {

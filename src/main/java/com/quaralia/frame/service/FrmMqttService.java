@@ -54,10 +54,10 @@ public class FrmMqttService extends Service {
             String serverUri = MOABaseInfo.getMQTTserverIP();
             client = MqttConnection.create(serverUri, clientid);
             if (client != null) {
-                // An empty client id or server URI releases the client, but the released client is
-                // still returned.
+                // An empty client id or server URI releases the client, and null is returned.
                 if ("".equals(clientid) || "".equals(serverUri)) {
                     client.release();
+                    client = null;
                 } else {
                     Log.i("MQTT", "URI:" + client.getServerURI());
                     Log.i("MQTT", "CLIENDID:" + client.getClientId());

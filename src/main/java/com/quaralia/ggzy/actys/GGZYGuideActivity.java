@@ -38,7 +38,7 @@ public class GGZYGuideActivity extends Activity {
 					startActivity(intent);
 
 				} catch (Exception e) {
-					downApk("zwfw", "http://apps.example/frame/zwfw.apk");
+					downApk("zwfw", "https://apps.example/frame/zwfw.apk");
 				}
 
 			}

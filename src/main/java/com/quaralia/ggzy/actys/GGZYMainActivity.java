@@ -48,7 +48,7 @@ public class GGZYMainActivity extends MOABaseActivity implements AsyncLoader.Ref
 	private int currentIndex = 1;
 	private int pagesize = 4;
 	private String CateNum = GGZYCateInfo.CateNum_HeadNews;
-	boolean isrefreshpic = true;
+	volatile boolean isrefreshpic = true;
 
 	@InjectView(R.id.main_module_vp)
 	ViewPager vp;
@@ -236,6 +236,12 @@ public class GGZYMainActivity extends MOABaseActivity implements AsyncLoader.Ref
 			imageView.setPadding(10, 10, 10, 10);
 			llPoint.addView(imageView);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		isrefreshpic = false;// 停止轮播线程
+		super.onDestroy();
 	}
 
 	@Override

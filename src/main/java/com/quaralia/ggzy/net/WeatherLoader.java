@@ -33,7 +33,7 @@ public class WeatherLoader extends com.quaralia.frame.core.async.BaseTask{
 		return result;
 	}
 	public static String fetchText(String path){
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		String result = null;
 		try {
 			URL url = new URL(path);
@@ -47,11 +47,14 @@ public class WeatherLoader extends com.quaralia.frame.core.async.BaseTask{
 			if(conn.getResponseCode() == 200){
 				result = readStream(conn.getInputStream());
 			}else if(conn.getResponseCode()==400||conn.getResponseCode()==500){
-				result = readStream(conn.getErrorStream());
+				readStream(conn.getErrorStream()); // 错误内容不当作天气，也不缓存
 			}
-			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
 	}

@@ -51,8 +51,11 @@ public class WeatherParser {
                         break;
                     case XmlPullParser.START_TAG: // 当为开始标签时
                         if (parser.getName().equals("string")) {
-                            parser.next();
+                            evnetType = parser.next();
                             text = parser.getText();
+                            if (evnetType == XmlPullParser.END_TAG) {
+                                continue; // 空元素：已到结束标签，交给下面记录
+                            }
                         }
                         break;
                     case XmlPullParser.END_TAG: // 为结束标签时

@@ -114,8 +114,10 @@ public class OrgUnitAdapter extends BaseAdapter {
 			convertView.setPadding(0, (int)itemPadding, 0, (int)itemPadding);
 			if(item.get("DisplayName")!=null){
 				holder.title.setText(item.get("DisplayName").toString());
+			}else{
+				holder.title.setText("");
 			}
-			String postion = item.get("Title").toString();
+			String postion = item.get("Title") == null ? null : item.get("Title").toString();
 			// The subtitle is "OUName" when Title is empty, otherwise "OUName:Title", for example
 			// "Finance:Manager". It is only set when OUName is present.
 			if(item.get("OUName")!=null){
@@ -126,10 +128,13 @@ public class OrgUnitAdapter extends BaseAdapter {
 				}
 			}
 			// The avatar is only loaded when UserGuid is present and avatarDisabled is false.
-			// img_man_head_bg is the placeholder.
+			// img_man_head_bg is the placeholder, and is shown otherwise.
 			if(item.get("UserGuid")!=null && !avatarDisabled){
 				String hashuri = ResultParser.getHeadImageUrl(item.get("UserGuid").toString());
 				imageLoader.displayImage(hashuri, holder.headImage,ImageOptionsUtil.getOptions(0, R.drawable.img_man_head_bg, true, true));
+			}else{
+				imageLoader.cancelDisplayTask(holder.headImage);
+				holder.headImage.setImageResource(R.drawable.img_man_head_bg);
 			}
 			// The check box is shown only when it is not hidden and the row has a "check" value.
 			// That value must be a Boolean, otherwise the cast throws.

@@ -28,19 +28,24 @@ import com.quaralia.webloader.BaseWebLoader;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class GGZYMainActivityTest extends AppTest {
+	private ActivityController<GGZYMainActivity> controller;
 	private GGZYMainActivity activity;
 
 	private void launch() throws Exception {
-		activity = Robolectric.buildActivity(GGZYMainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(GGZYMainActivity.class).setup();
+		activity = controller.get();
 		waitFor("module pages and head news", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -52,7 +57,20 @@ public class GGZYMainActivityTest extends AppTest {
 
 	@After
 	public void stopCarousel() {
-		activity.isrefreshpic = false;
+		if (!activity.isDestroyed()) {
+			controller.destroy();
+		}
+	}
+
+	/** The carousel threads that the main screens have started and that still run. */
+	private static Set<Thread> carouselThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getEnclosingClass() == GGZYMainActivity.class) {
+				threads.add(thread);
+			}
+		}
+		return threads;
 	}
 
 	private static int drawableOf(View image) {
@@ -70,7 +88,11 @@ public class GGZYMainActivityTest extends AppTest {
 
 	@Test
 	public void mainScreenShowsWeatherHeadNewsAndModulePages() throws Exception {
+		Set<Thread> earlier = carouselThreads();
 		launch();
+		final Set<Thread> carousel = carouselThreads();
+		carousel.removeAll(earlier);
+		assertEquals(1, carousel.size());
 		assertEquals("西宁市公共资源交易服务", ((TextView) activity.findViewById(R.id.nb_title)).getText());
 		assertEquals(View.GONE, activity.getNbBar().nbBack.getVisibility());
 		assertEquals(R.drawable.weather_0, drawableOf(activity.getNbBar().nbRight));
@@ -107,8 +129,16 @@ public class GGZYMainActivityTest extends AppTest {
 		assertEquals(GGZYWeaterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		// the next start shows the head news from the cache before the service answers
 		ConfigUtil.setConfigValue(MOABaseInfo.KEY_SERVER_URL, "http://127.0.0.1:1");
-		GGZYMainActivity next = Robolectric.buildActivity(GGZYMainActivity.class).create().get();
+		GGZYMainActivity next = Robolectric.buildActivity(GGZYMainActivity.class).create().destroy().get();
 		assertEquals(1, next.headnewsLayout.getChildCount());
+		// leaving the screen ends its carousel thread
+		controller.destroy();
+		waitFor("the carousel thread to end", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !carousel.iterator().next().isAlive();
+			}
+		});
 	}
 
 	@Test
