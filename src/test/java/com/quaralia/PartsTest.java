@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 10 to 12: the public parts that callers use. */
+/** The shared parts that callers use: the contact list adapter, device utilities and the async loader. */
 public class PartsTest extends AppTest {
 	private static HashMap<String, Object> row(Object... pairs) {
 		HashMap<String, Object> row = new HashMap<String, Object>();

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules that the jobs rest on: the JSON service, weather, app config, downloads and the update check. */
+/** The rules the screens rest on: the JSON service, weather, app config, downloads and the update check. */
 public class ServicesTest extends AppTest {
 	private static final String DOWN = "http://127.0.0.1:1";
 	private final Context context = RuntimeEnvironment.getApplication();
