@@ -83,7 +83,7 @@ public class FrmMqttService extends Service {
         if(eid.equals("")){
             return "";
         }
-        String sequnceid = ConfigUtil.getConfigValue("MOAConfigKeys_SequenceId");
+        String sequnceid = ConfigUtil.getConfigValue(MOABaseInfo.KEY_SEQUENCE_ID);
         String uuid = "";
         try {
             uuid = DeviceUtil.getDeviceId(AppUtil.getApplicationContext());

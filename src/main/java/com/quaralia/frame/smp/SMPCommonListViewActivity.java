@@ -34,13 +34,13 @@ public class SMPCommonListViewActivity extends FrmListActivity {
     public void getData() {
         // Results come back to this activity as the task listener; the page index and keyword come
         // from the list base class.
-        CommonAppTask request1 = new CommonAppTask();
+        CommonAppTask request = new CommonAppTask();
 
-        request1.pageIndex = currentPageIndex;
-        request1.pageSize = 20;
-        request1.keyWord = keyWord;
-        request1.listener = this;
-        request1.start();
+        request.pageIndex = currentPageIndex;
+        request.pageSize = 20;
+        request.keyWord = keyWord;
+        request.listener = this;
+        request.start();
     }
 
     @Override

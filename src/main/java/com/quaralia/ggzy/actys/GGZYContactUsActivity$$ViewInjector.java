@@ -2,21 +2,17 @@ package com.quaralia.ggzy.actys;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.baidu.mapapi.map.MapView;
 import com.quaralia.frame.R;
-import com.quaralia.ggzy.commonview.MyListView;
 
 public class GGZYContactUsActivity$$ViewInjector<T extends GGZYContactUsActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-      target.scrollView = (ScrollView) finder.castView((View) finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'"), R.id.scrollView, "field 'scrollView'");
+      target.scrollView = finder.castView(finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'"), R.id.scrollView, "field 'scrollView'");
       View view;
-      view = (View) finder.findRequiredView(source, R.id.contact_lv, "field 'lv' and method 'onItemClick'");
-      target.lv = (MyListView) finder.castView(view, R.id.contact_lv, "field 'lv'");
+      view = finder.findRequiredView(source, R.id.contact_lv, "field 'lv' and method 'onItemClick'");
+      target.lv = finder.castView(view, R.id.contact_lv, "field 'lv'");
       ((AdapterView<?>) view).setOnItemClickListener(
         new AdapterView.OnItemClickListener() {
           @Override public void onItemClick(
@@ -28,8 +24,8 @@ public class GGZYContactUsActivity$$ViewInjector<T extends GGZYContactUsActivity
             target.onItemClick(p0, p1, p2, p3);
           }
         });
-      target.tvAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.contact_address, "field 'tvAddress'"), R.id.contact_address, "field 'tvAddress'");
-      target.mMapView = (MapView) finder.castView((View) finder.findRequiredView(source, R.id.bmapView, "field 'mMapView'"), R.id.bmapView, "field 'mMapView'");
+      target.tvAddress = finder.castView(finder.findRequiredView(source, R.id.contact_address, "field 'tvAddress'"), R.id.contact_address, "field 'tvAddress'");
+      target.mMapView = finder.castView(finder.findRequiredView(source, R.id.bmapView, "field 'mMapView'"), R.id.bmapView, "field 'mMapView'");
     }
 
     @Override public void reset(T target) {

@@ -94,7 +94,7 @@ public class GGZYGuideActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((KeyEvent.KEYCODE_BACK == keyCode)) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
 				ToastUtil.showToast(this, "再按一次退出程序");
 				exitTime = System.currentTimeMillis();

@@ -28,7 +28,6 @@ public class NewsListRequest extends BaseTask {
 		param.addProperty("CateNum", cateNum);
 		param.addProperty("IsHeadNews", isHeadNews);
 		param.addProperty("Title", title);
-		Object r = ResultParser.callService(param, "GetInfoList", GGZYUrlInfo.getGGZYUrl());
-		return r;
+		return ResultParser.callService(param, "GetInfoList", GGZYUrlInfo.getGGZYUrl());
 	}
 }

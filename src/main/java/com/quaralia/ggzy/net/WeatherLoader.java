@@ -2,6 +2,7 @@ package com.quaralia.ggzy.net;
 
 import android.net.Uri;
 
+import com.quaralia.frame.core.async.BaseTask;
 import com.quaralia.frame.core.config.db.ConfigUtil;
 import com.quaralia.frame.core.date.DateUtil;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
@@ -16,7 +17,7 @@ import java.util.Date;
 /**
  * 获取主页天气的loader
  */
-public class WeatherLoader extends com.quaralia.frame.core.async.BaseTask{
+public class WeatherLoader extends BaseTask{
 	
 	private static String readStream(InputStream inStream) throws IOException{
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -29,8 +30,7 @@ public class WeatherLoader extends com.quaralia.frame.core.async.BaseTask{
 		byte[] data = outStream.toByteArray();
 		inStream.close();
 		// The bytes are decoded with the platform default charset.
-		String result = new String(data);
-		return result;
+		return new String(data);
 	}
 	public static String fetchText(String path){
 		HttpURLConnection conn = null;

@@ -23,8 +23,10 @@ import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.config.db.ConfigUtil;
 import com.quaralia.frame.core.controls.CustomDialog;
 import com.quaralia.frame.core.device.DeviceUtil;
+import com.quaralia.frame.core.download.DownloadThread;
 import com.quaralia.frame.core.controls.ToastUtil;
 import com.quaralia.ggzy.ui.AnimationUtil;
+import com.quaralia.ggzy.ui.DialogUtil;
 import com.quaralia.ggzy.utils.GGZYConfigKey;
 import com.quaralia.ggzy.utils.GGZYUrlInfo;
 import com.quaralia.mobileoa.action.ResultParser;
@@ -199,7 +201,7 @@ public class MainModulePagerAdapter extends PagerAdapter {
 						} else {
 							// 提示下载应用
 							final String appUrl = moa_model.appUrl;
-							com.quaralia.ggzy.ui.DialogUtil.showDialog(context, "下载应用", "是否下载" + appUrl + "?", true,
+							DialogUtil.showDialog(context, "下载应用", "是否下载" + appUrl + "?", true,
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
@@ -210,7 +212,7 @@ public class MainModulePagerAdapter extends PagerAdapter {
 											String downUrl = MOABaseInfo.getAppConfigUrl().replace("androidphone.xml",
 													"app/" + appUrl);
 											String savePath = AppUtil.getStoragePath() + "/apps/" + appUrl;
-											com.quaralia.frame.core.download.DownloadThread downLoader = new com.quaralia.frame.core.download.DownloadThread(
+											DownloadThread downLoader = new DownloadThread(
 													context, downUrl, savePath);
 											downLoader.start();
 										}
@@ -344,7 +346,7 @@ public class MainModulePagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override

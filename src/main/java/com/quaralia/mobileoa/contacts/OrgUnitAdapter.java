@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaralia.frame.R;
+import com.quaralia.frame.core.device.DensityUtil;
 import com.quaralia.frame.util.ImageOptionsUtil;
 import com.quaralia.mobileoa.action.ResultParser;
 import com.makeramen.RoundedImageView;
@@ -38,9 +39,9 @@ public class OrgUnitAdapter extends BaseAdapter {
 		this.imageLoader = ImageLoader.getInstance();
 		// The dp values are converted to pixels once. They are cast to int when used, which drops
 		// the fraction.
-		ouPadding = com.quaralia.frame.core.device.DensityUtil.dip2px(
+		ouPadding = DensityUtil.dip2px(
 				context, 15.0F);
-		itemPadding = com.quaralia.frame.core.device.DensityUtil.dip2px(
+		itemPadding = DensityUtil.dip2px(
 				context, 5.0F);
 	}
 	

@@ -109,8 +109,7 @@ public class DeviceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
     /**

@@ -67,7 +67,7 @@ public class FocusImgGallery extends Gallery {
 				Intent webpage = new Intent(context, BaseWebLoader.class);
 				webpage.putExtra("PAGE_TITLE", "详情");
 				webpage.putExtra("PAGE_URL", GGZYUrlInfo.PAGEURL_DETAIL
-						+ (focusImgInfos.get(position)).InfoID);
+						+ focusImgInfos.get(position).InfoID);
 				context.startActivity(webpage);
 			}
 		});
